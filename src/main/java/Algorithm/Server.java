@@ -16,7 +16,7 @@ import java.net.InetAddress;
 public class Server extends Thread {
 
 	private static final ObjectInputFilter MESSAGE_FILTER = ObjectInputFilter.Config.createFilter(
-			"Algorithm.**;java.net.InetSocketAddress;java.net.InetAddress;java.net.Inet4Address;"
+			"Algorithm.**;java.net.SocketAddress;java.net.InetSocketAddress;java.net.InetAddress;java.net.Inet4Address;"
 			+ "java.net.Inet6Address;java.lang.*;java.util.**;!*");
 
 	public int serverPort;
