@@ -17,6 +17,8 @@ public class Client {
 			if (args.length < 2 || args.length > 7 || !(args[0].equals("hop") || args[0].equals("interval")))
 				throw new IllegalArgumentException();
 			serverPort = Integer.parseInt(args[1]);
+			if (serverPort < 1 || serverPort > 65535)
+				throw new IllegalArgumentException();
 			//up to five known members, given as HOST:PORT
 			for (int i = 2; i < args.length; i++) {
 				int colon = args[i].lastIndexOf(':');
