@@ -6,7 +6,6 @@ import Algorithm.IntervalCounting.IntervalCountingAlgorithm;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.DatagramPacket;
@@ -49,10 +48,10 @@ public class Server extends Thread {
 				buffer = incoming.getData();
 
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
-                ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream));
-                is.setObjectInputFilter(MESSAGE_FILTER);
 
                 try {
+                	ObjectInputStream is = new ObjectInputStream(new BufferedInputStream(byteStream));
+                	is.setObjectInputFilter(MESSAGE_FILTER);
                 	Object o = is.readObject();
                     is.close();
                     alg.receiveMessage((GossipMessage)o);
@@ -60,13 +59,18 @@ public class Server extends Thread {
                     System.err.println(e);
                 } catch (ClassCastException e) {
                 	System.err.println(e);
-                } catch (InvalidClassException e) {
+                } catch (IOException e) {
                 	System.err.println(e);
                 }
 			}
 		}
 		catch(IOException e) {
+			System.err.println(e);
 			return;
+		}
+		finally {
+			if (datagramSocket != null)
+				datagramSocket.close();
 		}
 	}
 }

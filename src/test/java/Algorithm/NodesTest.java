@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Algorithm.HopCounting.HopCountingAlgorithm;
 import Algorithm.IntervalCounting.IntervalCountingAlgorithm;
+import Algorithm.IntervalCounting.utils.HashId;
+import Algorithm.IntervalCounting.utils.ListEntry;
+import Algorithm.IntervalCounting.utils.MemberList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,6 +19,7 @@ import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,12 +46,17 @@ class NodesTest {
 	}
 
 	static void send(int port, Object o) {
-		try (DatagramSocket socket = new DatagramSocket()) {
-			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-			ObjectOutputStream os = new ObjectOutputStream(byteStream);
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+		try (ObjectOutputStream os = new ObjectOutputStream(byteStream)) {
 			os.writeObject(o);
-			os.close();
-			byte[] data = byteStream.toByteArray();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		send(port, byteStream.toByteArray());
+	}
+
+	static void send(int port, byte[] data) {
+		try (DatagramSocket socket = new DatagramSocket()) {
 			socket.send(new DatagramPacket(data, data.length, local(port)));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
@@ -66,14 +75,26 @@ class NodesTest {
 
 	@Test
 	void intervalCountFindsBothNodes() throws Exception {
-		InetSocketAddress[] members = { local(39211), local(39212), null, null, null };
-		IntervalCountingAlgorithm a = new IntervalCountingAlgorithm(members, 39211);
-		new IntervalCountingAlgorithm(members, 39212);
+		IntervalCountingAlgorithm a = new IntervalCountingAlgorithm(new InetSocketAddress[] { local(39212), null, null, null, null }, 39211);
+		new IntervalCountingAlgorithm(new InetSocketAddress[] { local(39211), null, null, null, null }, 39212);
 		assertTrue(repeatUntil(a::startCounting, () -> a.getSize() == 2));
 	}
 
 	@Test
-	void foreignDatagramsAreRefusedAndTheNodeKeepsServing() throws Exception {
+	void intervalEstimateScalesByTheShareOfIdsCovered() throws Exception {
+		IntervalCountingAlgorithm a = new IntervalCountingAlgorithm(new InetSocketAddress[5], 39251);
+		MemberList peers = new MemberList();
+		for (String id : new String[] { "A", "B", "C" })
+			peers.add(new ListEntry(new HashId(id), 0, 0));
+		a.startCounting();
+		for (int seq = 1; seq <= 2; seq++) //own gossip back: the interval widens from 2 to 4, then 6 units
+			a.receiveMessage(new GossipMessage(new GossipId(InetAddress.getLocalHost(), 39251, seq), new MemberList(), null));
+		a.receiveMessage(new GossipMessage(new GossipId(InetAddress.getLocalHost(), 39251, 1), peers, null)); //a late copy
+		assertEquals(3 * 40 / 6, a.getSize());
+	}
+
+	@Test
+	void badDatagramsAndATakenPortAreReportedAndTheNodeKeepsServing() throws Exception {
 		HopCountingAlgorithm a = new HopCountingAlgorithm(new InetSocketAddress[] { local(39222), null, null, null, null }, 39221);
 		new HopCountingAlgorithm(new InetSocketAddress[] { local(39221), null, null, null, null }, 39222);
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
@@ -83,7 +104,11 @@ class NodesTest {
 			assertTrue(repeatUntil(() -> {
 				send(39221, BigInteger.ONE);
 				send(39221, "not a gossip message");
-			}, () -> err.toString().contains("REJECTED") && err.toString().contains("ClassCastException")));
+				send(39221, "not a stream".getBytes());
+			}, () -> err.toString().contains("REJECTED") && err.toString().contains("ClassCastException")
+					&& err.toString().contains("StreamCorruptedException")));
+			new HopCountingAlgorithm(new InetSocketAddress[5], 39221);
+			assertTrue(repeatUntil(() -> {}, () -> err.toString().contains("BindException")));
 		} finally {
 			System.setErr(oldErr);
 		}

@@ -8,8 +8,8 @@ import Algorithm.Server;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HopCountingAlgorithm extends GossipAlgorithm {
 
@@ -26,7 +26,7 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 	}
 
 	public HopCountingAlgorithm(InetSocketAddress[] members, int serverPort) {
-		hashMap = new HashMap<>(100, 0.75F);
+		hashMap = new ConcurrentHashMap<>(100, 0.75F);
 		this.members = members;
 		this.serverPort = serverPort;
 		server = new Server(serverPort, this);
@@ -51,6 +51,8 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 
 			//save gossip info
 			HopGossipInfo gInfo = new HopGossipInfo(0, 0, 0);
+			//put entry in hashmap before any reply can come back
+			hashMap.put(getKey(gossipId), gInfo);
 
 			//send gossipMessage to the first two known members
 			int i = 0, k = 0;
@@ -62,8 +64,6 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 				}
 				k++;
 			}
-			//put entry in hashmap
-			hashMap.put(getKey(gossipId), gInfo);
 
 		} catch (UnknownHostException e) {
 			System.err.println(e);
@@ -112,6 +112,8 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 			int hDist = g.getHopDistance();
 			//save gossip info
 			HopGossipInfo gInfo = new HopGossipInfo(hDist, 1, 0);
+			//Save gossip info
+			hashMap.put(key, gInfo);
 
 			//send gossipMessage to the first two known members
 			int i = 0, k = 0;
@@ -123,9 +125,6 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 				}
 				k++;
 			}
-
-			//Save gossip info
-			hashMap.put(key, gInfo);
 			
 			//always report within MIN_HOP_REPORT hops, beyond that with probability 2^(MIN_HOP_REPORT - hDist)
 			if ((hDist <= MIN_HOP_REPORT) || ((hDist > MIN_HOP_REPORT) && Math.random() < Math.pow(2, MIN_HOP_REPORT - hDist))) {

@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 public class IntervalCountingAlgorithm extends GossipAlgorithm {
 
 	private int serverPort;
-	private static InetSocketAddress [] members = new InetSocketAddress[5];
+	private InetSocketAddress [] members = new InetSocketAddress[5];
 	private HashId pId;
 	private MemberList peerList;
 	private Interval interval;
@@ -37,7 +37,7 @@ public class IntervalCountingAlgorithm extends GossipAlgorithm {
 	}
 
 	public IntervalCountingAlgorithm(InetSocketAddress[] members, int serverPort) {
-		IntervalCountingAlgorithm.members = members;
+		this.members = members;
 		this.serverPort = serverPort;
 		server = new Server(serverPort, this);
 		server.start();
@@ -137,8 +137,8 @@ public class IntervalCountingAlgorithm extends GossipAlgorithm {
 			if (maxSeqNumber <= gId.getSeqNumber())
 				maxSeqNumber = gId.getSeqNumber();
 			round++;
-			sizeEstimate = peerList.getSize() * (40 / interval.getSize());
-			//with fewer than 100 known peers, double the interval and restart counting,
+			sizeEstimate = peerList.getSize() * 40 / interval.getSize();
+			//with fewer than 100 known peers, widen the interval by two units and restart counting,
 			//as long as the interval is below 40 and this is the latest gossip
 			if ((peerList.getSize() < 100) && interval.getSize() < 40 && gId.getSeqNumber() == gossipSeqNumber) { 
 				interval.changeSize(2);

@@ -152,11 +152,9 @@ public class Interval implements Serializable {
 
 		int newLow = (stringToUnitNum(low) - offset); // low and high limits of the range
 		if(newLow >= 0) {
-			// Low is stored before high is checked, so a -1 from the high check still leaves the
-			// new low in place.
-			setLow(newLow);
 			int newHigh = (stringToUnitNum(high) + offset);
 			if(newHigh <= 40) {
+				setLow(newLow);
 				setHigh(newHigh);
 				return getSize(); // if it worked the success is highlighted by getting the size of the new range
 			}

@@ -23,8 +23,9 @@ class UtilsTest {
 		assertEquals(4, i.getSize());
 
 		Interval top = new Interval(35, 30, 39);
-		assertEquals(-1, top.changeSize(4)); //high would go past 40, the new low stays
-		assertEquals(11, top.getSize());
+		assertEquals(-1, top.changeSize(4)); //high would go past 40, both limits stay
+		assertEquals(9, top.getSize());
+		assertEquals(id(10, "F".repeat(30)), top.getLow());
 	}
 
 	@Test
