@@ -112,7 +112,6 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 			int hDist = g.getHopDistance();
 			//save gossip info
 			HopGossipInfo gInfo = new HopGossipInfo(hDist, 1, 0);
-			//Save gossip info
 			hashMap.put(key, gInfo);
 
 			//send gossipMessage to the first two known members
