@@ -18,7 +18,7 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 
     private long size = 0, sizeS = 0;
     private InetSocketAddress [] members = new InetSocketAddress[5];
-	private Map hashMap;
+	private Map<String, HopGossipInfo> hashMap;
 	private int gossipSeqNumber;
 	
 	public HopCountingAlgorithm(InetSocketAddress[] members) {
@@ -78,7 +78,7 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 		if (hashMap.containsKey(key)) { //gossip message already received
 
 			if (gId.getIP().equals(InetAddress.getLocalHost()) && gId.getPort() == serverPort) {//this client owns gossip message
-				HopGossipInfo gInfo = (HopGossipInfo)hashMap.get(key);
+				HopGossipInfo gInfo = hashMap.get(key);
 
 				if (g.getReport()) { //this is report from client;
 					gInfo.addReport(g.getHopDistance());
@@ -97,7 +97,7 @@ public class HopCountingAlgorithm extends GossipAlgorithm {
 
 				g.incHopDistance(); //increment hop count
 
-				HopGossipInfo gInfo = (HopGossipInfo)hashMap.get(key);
+				HopGossipInfo gInfo = hashMap.get(key);
 				gInfo.incNumberOfMessagesReceived();
 				//store hop distance if smaller
 				gInfo.setHopDistance(Math.min(gInfo.getHopDistance(), g.getHopDistance()));
