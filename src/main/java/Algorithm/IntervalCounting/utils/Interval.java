@@ -72,8 +72,7 @@ public class Interval implements Serializable {
 		for(int j = i; j < 40; j++) {
 			hv[(39-j)] = '0';
 		}
-		String hexValue = new String(hv);
-		return hexValue;
+		return new String(hv);
 	}
 
 	// ------------------------------------------------------------------------------------
