@@ -67,7 +67,7 @@ public class IntervalCountingAlgorithm extends GossipAlgorithm {
 		int val, sym1, sym2;
 		String hexHash = "";
 		for (int i=0; i<hashArray.length; i++) {
-			val = (int)hashArray[i];
+			val = hashArray[i];
 			if (val < 0)
 				val += 256;
 			sym1 = val%16;
@@ -140,7 +140,7 @@ public class IntervalCountingAlgorithm extends GossipAlgorithm {
 			sizeEstimate = peerList.getSize() * 40 / interval.getSize();
 			//with fewer than 100 known peers, widen the interval by two units and restart counting,
 			//as long as the interval is below 40 and this is the latest gossip
-			if ((peerList.getSize() < 100) && interval.getSize() < 40 && gId.getSeqNumber() == gossipSeqNumber) { 
+			if ((peerList.getSize() < peerList.maxmemory) && interval.getSize() < 40 && gId.getSeqNumber() == gossipSeqNumber) { 
 				interval.changeSize(2);
 				startCounting();
 			} else {
